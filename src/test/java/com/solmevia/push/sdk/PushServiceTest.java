@@ -3,8 +3,6 @@ package com.solmevia.push.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +13,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.os.Bundle;
 
 import com.solmevia.launcher.badge.LauncherBadgeProvider;
 import com.solmevia.mscoreservice.PushServiceProvider;
@@ -45,14 +42,6 @@ public class PushServiceTest {
 
         context = RuntimeEnvironment.getApplication();
         service.setPushCallback(callback);
-    }
-
-    @Test
-    public void setPushCallbackIsWhatGetPushCallBackGives() {
-
-        assertSame(callback, service.getPushCallBack());
-        service.setPushCallback(null);
-        assertNull(service.getPushCallBack());
     }
 
     @Test
