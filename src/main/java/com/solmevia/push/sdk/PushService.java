@@ -181,6 +181,12 @@ final class PushService implements IPushService {
         } catch (Exception e) {
 
             SkyPushLogger.e("callProvider", e);
+
+            if (callback != null && REGISTER.equals(method)) {
+                callback.onRegisterError(IPushCallback.ERROR_CODE_UNKNOWN, e.getMessage());
+            } else if (callback != null && UNREGISTER.equals(method)) {
+                callback.onUnRegisterError(IPushCallback.ERROR_CODE_UNKNOWN, e.getMessage());
+            }
         }
     }
 

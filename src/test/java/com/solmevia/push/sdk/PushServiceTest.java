@@ -17,6 +17,7 @@ import android.content.pm.Signature;
 import com.solmevia.launcher.badge.LauncherBadgeProvider;
 import com.solmevia.mscoreservice.PushServiceProvider;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -89,6 +90,16 @@ public class PushServiceTest {
     }
 
     @Test
+    public void registerAndUnregisterTellTheCallbackWhenTheServiceCallThrows() {
+
+        service.register(refusing());
+        service.unregister(refusing());
+
+        assertEquals(Arrays.asList("onRegisterError 0 provider refused", "onUnRegisterError 0 provider refused"),
+                callback.calls);
+    }
+
+    @Test
     public void pauseAndResumeAreWhatIsPushResumeGives() {
 
         Robolectric.setupContentProvider(PushServiceProvider.class, PushServiceProvider.AUTHORITY);
@@ -123,17 +134,20 @@ public class PushServiceTest {
     @Test
     public void badgeCallsAreFalseWhenTheLauncherCallThrows() {
 
-        Context refused = new ContextWrapper(context) {
+        assertFalse(service.setAppBadgeCount(refusing(), 5, "a.Main"));
+        assertFalse(service.setAppDiffBadgeCount(refusing(), 1, "a.Main"));
+    }
+
+    private Context refusing() {
+
+        return new ContextWrapper(context) {
 
             @Override
             public ContentResolver getContentResolver() {
 
-                throw new SecurityException("launcher refused");
+                throw new SecurityException("provider refused");
             }
         };
-
-        assertFalse(service.setAppBadgeCount(refused, 5, "a.Main"));
-        assertFalse(service.setAppDiffBadgeCount(refused, 1, "a.Main"));
     }
 
     private void installMscore(int versionCode) {
